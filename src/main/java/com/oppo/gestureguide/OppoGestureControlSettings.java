@@ -478,6 +478,7 @@ public class OppoGestureControlSettings extends PreferenceActivity
             saveBlankScreenEnSharePref(KEY_SMART_APPERCEIVE_DOUBLE_CLICK,value);
             returnValue = true ;
         }else if(KEY_GESTURE_TO_TAKE_PHOTO.equals(key)){
+            setSystemState("oppo_gesture_to_take_photo_enabled", value);
             returnValue = true ;
         }else if(KEY_EYE_TRACKING.equals(key)){
             setSystemState("oppo_eye_tracking_enabled", value);
