@@ -33,52 +33,43 @@ static const char *panel_path(const char *path, char *buf) {
     return buf;
 }
 
-static mode_t open_mode(int flags, va_list ap) {
-    return (flags & (O_CREAT | O_TMPFILE)) ? va_arg(ap, mode_t) : 0;
+/* Calls the next definition of an open function on the node's file. */
+static int next_open(const char *symbol, const char *path, int flags, va_list ap) {
+    int (*next)(const char *, int, ...) = dlsym(RTLD_NEXT, symbol);
+    mode_t mode = (flags & (O_CREAT | O_TMPFILE)) ? va_arg(ap, mode_t) : 0;
+    char buf[PATH_MAX];
+    return next(panel_path(path, buf), flags, mode);
+}
+
+/* Calls the next definition of a stat function on the node's file. */
+static int next_stat(const char *symbol, const char *path, void *st) {
+    int (*next)(const char *, void *) = dlsym(RTLD_NEXT, symbol);
+    char buf[PATH_MAX];
+    return next(panel_path(path, buf), st);
 }
 
 int open(const char *path, int flags, ...) {
-    static int (*next)(const char *, int, ...);
-    char buf[PATH_MAX];
     va_list ap;
     va_start(ap, flags);
-    mode_t mode = open_mode(flags, ap);
+    int fd = next_open("open", path, flags, ap);
     va_end(ap);
-    if (next == NULL) {
-        next = dlsym(RTLD_NEXT, "open");
-    }
-    return next(panel_path(path, buf), flags, mode);
+    return fd;
 }
 
 int open64(const char *path, int flags, ...) {
-    static int (*next)(const char *, int, ...);
-    char buf[PATH_MAX];
     va_list ap;
     va_start(ap, flags);
-    mode_t mode = open_mode(flags, ap);
+    int fd = next_open("open64", path, flags, ap);
     va_end(ap);
-    if (next == NULL) {
-        next = dlsym(RTLD_NEXT, "open64");
-    }
-    return next(panel_path(path, buf), flags, mode);
+    return fd;
 }
 
 int stat(const char *path, struct stat *st) {
-    static int (*next)(const char *, struct stat *);
-    char buf[PATH_MAX];
-    if (next == NULL) {
-        next = dlsym(RTLD_NEXT, "stat");
-    }
-    return next(panel_path(path, buf), st);
+    return next_stat("stat", path, st);
 }
 
 int stat64(const char *path, struct stat64 *st) {
-    static int (*next)(const char *, struct stat64 *);
-    char buf[PATH_MAX];
-    if (next == NULL) {
-        next = dlsym(RTLD_NEXT, "stat64");
-    }
-    return next(panel_path(path, buf), st);
+    return next_stat("stat64", path, st);
 }
 
 /* Writes count bytes of data at address in the register image, or reads them from there. */
