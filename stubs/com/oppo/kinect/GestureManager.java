@@ -24,7 +24,7 @@ public class GestureManager {
         return sInstance;
     }
 
-    public synchronized void enable(GestureStateCallback cb, int gestureId) {
+    public void enable(GestureStateCallback cb, int gestureId) {
         Set<GestureStateCallback> callbacks = mCallbacks.get(gestureId);
         if (callbacks == null) {
             callbacks = new LinkedHashSet<GestureStateCallback>();
@@ -33,7 +33,7 @@ public class GestureManager {
         callbacks.add(cb);
     }
 
-    public synchronized void disable(GestureStateCallback cb, int gestureId) {
+    public void disable(GestureStateCallback cb, int gestureId) {
         Set<GestureStateCallback> callbacks = mCallbacks.get(gestureId);
         if (callbacks != null) {
             callbacks.remove(cb);
@@ -42,15 +42,12 @@ public class GestureManager {
 
     /** Delivers a recognised gesture to the callbacks enabled for its id. */
     public void recognise(int gestureId) {
-        ArrayList<GestureStateCallback> callbacks;
-        synchronized (this) {
-            Set<GestureStateCallback> enabled = mCallbacks.get(gestureId);
-            if (enabled == null) {
-                return;
-            }
-            callbacks = new ArrayList<GestureStateCallback>(enabled);
+        Set<GestureStateCallback> enabled = mCallbacks.get(gestureId);
+        if (enabled == null) {
+            return;
         }
-        for (GestureStateCallback cb : callbacks) {
+        // A callback may disable itself while it is called
+        for (GestureStateCallback cb : new ArrayList<GestureStateCallback>(enabled)) {
             cb.notifyResult(new int[] { gestureId });
         }
     }
