@@ -202,19 +202,27 @@ public class OppoGestureControlSettingsTest {
         assertNull(Phone.registers(0xe4));
     }
 
+    /** A dialog with a running animation, a Try and a Cancel button. */
+    private void assertExplainsWithTry(AlertDialog dialog, int title, int summary) {
+        assertEquals(context.getString(title), shadowOf(dialog).getTitle());
+        assertEquals(context.getString(summary), ((TextView) dialog.findViewById(R.id.summary)).getText().toString());
+        assertTrue(((AnimationDrawable) dialog.findViewById(R.id.image).getBackground()).isRunning());
+        assertEquals(context.getString(R.string.gesture_try), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
+        assertEquals(View.VISIBLE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+    }
+
     @Test
     public void tapOnRowExplainsTheGesture() {
         OppoGestureControlSettings activity = open();
 
-        AlertDialog dialog = tap(activity, "smart_apperceive_slient");
-        assertEquals(context.getString(R.string.turnmute_title), shadowOf(dialog).getTitle());
-        assertEquals(context.getString(R.string.turnmute_summary),
-                ((TextView) dialog.findViewById(R.id.summary)).getText().toString());
-        assertTrue(((AnimationDrawable) dialog.findViewById(R.id.image).getBackground()).isRunning());
-        assertEquals(context.getString(R.string.gesture_try), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
-        assertEquals(View.VISIBLE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+        assertExplainsWithTry(tap(activity, "smart_apperceive_slient"), R.string.turnmute_title, R.string.turnmute_summary);
 
-        dialog = tap(activity, "glove_mode");
+        // The picture dialog has no row; the activity opens it by its type
+        activity.showAnmiDiaolog(OppoGestureControlSettings.GESTURE_PICTURE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertExplainsWithTry(ShadowAlertDialog.getLatestAlertDialog(), R.string.picture_title, R.string.picture_summary);
+
+        AlertDialog dialog = tap(activity, "glove_mode");
         assertEquals(context.getString(R.string.glove_mode_title), shadowOf(dialog).getTitle());
         assertEquals(context.getString(R.string.glove_mode_summary),
                 ((TextView) dialog.findViewById(R.id.summary)).getText().toString());
