@@ -434,7 +434,7 @@ public class OppoGestureControlSettings extends PreferenceActivity
     public boolean onPreferenceChange(Preference preference, Object objValue) {
 
         boolean returnValue = false ;
-        // A pending flag from onPreferenceTreeClick makes this call return false, so the switch
+        // A pending flag from onPreferenceTreeClick makes this call return false, so the row
         // keeps its state and nothing is written to Settings.System, the proc nodes or the private
         // preferences. The flag is cleared here, so one flag swallows exactly one change.
         if(1 == flag){
@@ -595,10 +595,10 @@ public class OppoGestureControlSettings extends PreferenceActivity
     public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen,
             Preference preference) {
         String key = preference.getKey();
-        // The flag is set before the key is matched, so every key handled below swallows the next
-        // change, even those whose branch shows no dialog. Only keys that fall through to the
-        // superclass clear it again.
-        flag = 1;
+        // A switch row has already toggled, and its change has been taken, before this is called,
+        // so the flag is set only for a row whose change is still to come. Only keys that fall
+        // through to the superclass clear it again.
+        flag = preference instanceof SwitchPreference ? 0 : 1;
         if (KEY_SMART_APPERCEIVE_DIAL.equals(key)) {
             showAnmiDiaolog(GESTURE_DIALING);
         } else if (KEY_SMART_APPERCEIVE_NOTIFICATION.equals(key)) {
@@ -677,26 +677,26 @@ public class OppoGestureControlSettings extends PreferenceActivity
     }
 
     private static void writeSDFile(String fileName, String write_str) {
-        try {
-            // Any IOException is dropped without notice. The setters that call this still record
-            // the value in Settings.System afterwards, so that record and the node can disagree.
-            FileOutputStream fos = new FileOutputStream(new File(fileName));
+        // Any IOException is dropped without notice. The setters that call this still record
+        // the value in Settings.System afterwards, so that record and the node can disagree.
+        try (FileOutputStream fos = new FileOutputStream(new File(fileName))) {
             byte[] bytes = write_str.getBytes();
             fos.write(bytes);
-            fos.close();
         } catch (IOException e) {
         }
 
     }
 
     public static void setDoubleClickEn(Context context, String value) {
-        // Only the default model writes the double-tap node. The other listed models, and any
-        // unlisted model, only get the Settings.System record below.
+        // R831K and R1001 hide the double-click switch and only get the Settings.System record
+        // below. Every other model writes the double-tap node.
         if("R831".equalsIgnoreCase(model)){
             writeSDFile(DOUBLE_CLICK_EN, value);
         }else if("R831K".equalsIgnoreCase(model)){
         }else if("R1001".equalsIgnoreCase(model)){
 
+        }else{
+            writeSDFile(DOUBLE_CLICK_EN, value);
         }
         // The preference key itself is used as the Settings.System name, and the value is stored
         // as the string "1" or "0". setSystemState stores an int instead.

@@ -160,7 +160,7 @@ public class OppoGestureControlSettingsTest {
             assertEquals(row[0], 0, prefs.getInt(row[0], -1));
         }
 
-        // Other models keep the double-tap choice but leave its node alone
+        // R831K keeps the double-tap choice but leaves its node alone
         OppoGestureControlSettings.model = "R831K";
         change(activity, "double_click_wake_up", true);
         assertEquals("0", Phone.node("double_tap_enable"));
@@ -262,19 +262,12 @@ public class OppoGestureControlSettingsTest {
     }
 
     @Test
-    public void treeClickSwallowsExactlyOneChange() {
+    public void tapOnSwitchRowLeavesTheNextChangeAlone() {
         OppoGestureControlSettings activity = open();
         tap(activity, "smart_apperceive_dial");
-        assertFalse(change(activity, "smart_apperceive_slient", true));
-        assertEquals(-1, Settings.System.getInt(resolver, "oppo_smart_apperceive_slient", -1));
+        assertEquals(1, Settings.System.getInt(resolver, "oppo_smart_apperceive_dial", -1));
         assertTrue(change(activity, "smart_apperceive_slient", true));
         assertEquals(1, Settings.System.getInt(resolver, "oppo_smart_apperceive_slient", -1));
-
-        // A row that the click does not handle clears a pending flag
-        tap(activity, "smart_apperceive_dial");
-        tap(activity, "user_defined_gesture");
-        assertTrue(change(activity, "smart_apperceive_slient", false));
-        assertEquals(0, Settings.System.getInt(resolver, "oppo_smart_apperceive_slient", -1));
     }
 
     @Test

@@ -112,6 +112,7 @@ public class TryGestureTest {
 
         sensor.recognise(OppoGestureControlSettings.GESTURE_DIALING);
         assertEquals(R.drawable.background_dialing_people, background(activity, R.id.gesture_try_image));
+        idleFor(9000);
         sensor.recognise(4);
         assertEquals(R.drawable.background_dialing_calling, background(activity, R.id.gesture_try_image));
         assertTrue(shadowOf(ShadowToast.getLatestToast()).isCancelled());

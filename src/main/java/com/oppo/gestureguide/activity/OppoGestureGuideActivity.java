@@ -137,6 +137,8 @@ public class OppoGestureGuideActivity extends Activity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                mMediaPlayer.release();
+                mMediaPlayer = null;
             }
             // The prompt toast belongs to the ringtone path. The vibrate path creates no player,
             // so it shows no toast.
@@ -178,6 +180,8 @@ public class OppoGestureGuideActivity extends Activity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                mMediaPlayer.release();
+                mMediaPlayer = null;
             }
             if (mMediaPlayer != null) {
                 mMediaPlayer.start();
@@ -209,6 +213,8 @@ public class OppoGestureGuideActivity extends Activity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                mMediaPlayer.release();
+                mMediaPlayer = null;
             }
             if (mMediaPlayer != null) {
                 mMediaPlayer.start();
@@ -317,12 +323,14 @@ public class OppoGestureGuideActivity extends Activity {
     
     /**
      * Pausing always cancels the timeout. If the timeout already ran, gestureAfterAction has been
-     * done, so only teardown remains. Otherwise the pause ends the try as a normal attempt and
+     * done, so only teardown remains. If a recognized gesture cancelled the timeout, the try is
+     * over and nothing remains. Otherwise the pause ends the try as a normal attempt and
      * schedules the return with RESULT_OK.
      */
     public void onPause() {   
         super.onPause();
-        if (mHandler.hasMessages(MSG_CODE_TEN_SECONDS_NOT_HAVE_A_TRY)) {
+        boolean trying = mHandler.hasMessages(MSG_CODE_TEN_SECONDS_NOT_HAVE_A_TRY);
+        if (trying) {
             mHandler.removeMessages(MSG_CODE_TEN_SECONDS_NOT_HAVE_A_TRY);
         }
         if (notHaveATry) {
@@ -336,7 +344,7 @@ public class OppoGestureGuideActivity extends Activity {
                 mMediaPlayer.release();
                 mMediaPlayer = null;
             }
-        } else {
+        } else if (trying) {
             gestureAfterAction(GESTURE_ACTION, 0);
             returnToTheList();
         }
@@ -370,6 +378,7 @@ public class OppoGestureGuideActivity extends Activity {
     private class GestureGuideCallback extends GestureStateCallback {
         public void notifyResult(int[] value) {
             Log.v(TAG, "the gesture is " + value[0]);
+           mHandler.removeMessages(MSG_CODE_TEN_SECONDS_NOT_HAVE_A_TRY);
            gestureAfterAction(GESTURE_ACTION, 1);
            returnToTheList();
         }
