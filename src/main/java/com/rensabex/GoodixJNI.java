@@ -16,6 +16,6 @@ public class GoodixJNI{
 
         } 
     }
-    public static native int I2CWriteRegister(byte[] data, int offset, int len);
-    public static native int I2CReadRegister(byte[] data, int offset, int len);
+    public static native int I2CWriteRegister(byte[] data, int count, int address);
+    public static native int I2CReadRegister(byte[] data, int count, int address);
 }
