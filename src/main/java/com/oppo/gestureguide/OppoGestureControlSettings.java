@@ -175,7 +175,7 @@ public class OppoGestureControlSettings extends PreferenceActivity
         if(!getPackageManager().hasSystemFeature("oppo.disable.smart.switch.support")){
             // Exactly two inserted SIMs force the dial gesture off in Settings.System and hide its
             // switch. Any other count puts the switch back on the screen.
-            if(getSimCount()){
+            if(hasTwoSims()){
                 smartDialPref.setChecked(false);
                 setSystemState(OPPO_SMART_APPERCEIVE_DIAL,false);
                 getPreferenceScreen().removePreference(smartDialPref);
@@ -391,28 +391,28 @@ public class OppoGestureControlSettings extends PreferenceActivity
      * written still counts as supported.
      */
     static boolean isDoubleClickWakeupSupported() {
-        File testwakeupFile = new File(DOUBLE_CLICK_EN);
-        return testwakeupFile.exists();
+        File node = new File(DOUBLE_CLICK_EN);
+        return node.exists();
     }
 
     static boolean isGloveModeSupported() {
-        File testwakeupFile = new File(GLOVE_EN);
-        return testwakeupFile.exists();
+        File node = new File(GLOVE_EN);
+        return node.exists();
     }
 
     static boolean isCameraStartSupported(){
-        File testwakeupFile=new File(CAMERA_EN);
-        return testwakeupFile.exists();
+        File node=new File(CAMERA_EN);
+        return node.exists();
     }
 
     static boolean isFlashlightStartSupported(){
-        File testwakeupFile=new File(FLASHLIGHT_EN);
-        return testwakeupFile.exists();
+        File node=new File(FLASHLIGHT_EN);
+        return node.exists();
     }
 
     static boolean isMusicStartSupported(){
-        File testwakeupFile=new File(MUSIC_EN);
-        return testwakeupFile.exists();
+        File node=new File(MUSIC_EN);
+        return node.exists();
     }
 
 
@@ -600,38 +600,38 @@ public class OppoGestureControlSettings extends PreferenceActivity
         // through to the superclass clear it again.
         flag = preference instanceof SwitchPreference ? 0 : 1;
         if (KEY_SMART_APPERCEIVE_DIAL.equals(key)) {
-            showAnmiDiaolog(GESTURE_DIALING);
+            showAnimDialog(GESTURE_DIALING);
         } else if (KEY_SMART_APPERCEIVE_NOTIFICATION.equals(key)) {
         } else if (KEY_SMART_APPERCEIVE_SLIENT.equals(key)) {
-            showAnmiDiaolog(GESTURE_TURNMUTE);
+            showAnimDialog(GESTURE_TURNMUTE);
         }else if (KEY_SMART_APPERCEIVE_IMAGE_FLOW.equals(key)) {
-            showAnmiDiaolog(GESTURE_PICTURE);
+            showAnimDialog(GESTURE_PICTURE);
         } else if (KEY_SMART_APPERCEIVE_AUTO_ANSWER.equals(key)) {
-            showAnmiDiaolog(GESTURE_ANSWER);
+            showAnimDialog(GESTURE_ANSWER);
         } else if (KEY_SMART_APPERCEIVE_ADJUST_SPEAKER.equals(key)) {
-            showAnmiDiaolog(GESTURE_CHANGE);
+            showAnimDialog(GESTURE_CHANGE);
         } else if (KEY_SMART_APPERCEIVE_SCREEN_CAPTURE.equals(key)) {
-            showAnmiDiaolog(GESTURE_CAPTURE);
+            showAnimDialog(GESTURE_CAPTURE);
         } else if (KEY_SMART_APPERCEIVE_DOUBLE_CLICK.equals(key)) {
-            showAnmiDiaolog(GESTURE_BRIGHT);
+            showAnimDialog(GESTURE_BRIGHT);
         } else if (KEY_GESTURE_TO_TAKE_PHOTO.equals(key)) {
         } else if (KEY_EYE_TRACKING.equals(key)) {
         }else if (KEY_SMART_APPERCEIVE_ROTATE_CAMERA.equals(key)) {
-            showAnmiDiaolog(GESTURE_ROTATE_CAMERA);
+            showAnimDialog(GESTURE_ROTATE_CAMERA);
         }else if (KEY_PREVENT_MISOPERATION.equals(key)) {
-            showAnmiDiaolog(GESTURE_MISOPERATION);
+            showAnimDialog(GESTURE_MISOPERATION);
         }else if (KEY_GLOVE_MODE_ENABLED.equals(key)) {
-            showAnmiDiaolog(GESTURE_GLOVE_MODE);
+            showAnimDialog(GESTURE_GLOVE_MODE);
         }else if (KEY_BLANK_SCREEN_CAMERA_ENABLED.equals(key)) {
-            showAnmiDiaolog(GESTURE_BLANK_SCREEN_CAMERA);
+            showAnimDialog(GESTURE_BLANK_SCREEN_CAMERA);
         }else if (KEY_BLANK_SCREEN_FLASHLIGHT_ENABLED.equals(key)) {
-            showAnmiDiaolog(GESTURE_BLANK_SCREEN_FLASHLIGHT);
+            showAnimDialog(GESTURE_BLANK_SCREEN_FLASHLIGHT);
         }else if(KEY_BLANK_SCREEN_MUSIC_ENABLED.equals(key)){
-            showAnmiDiaolog(GESTURE_BLANK_SCREEN_MUSIC);
+            showAnimDialog(GESTURE_BLANK_SCREEN_MUSIC);
         }else if(KEY_BLANK_SCREEN_MULTI_TOUCH_CAMERA_ENABLED.equals(key)){
-            showAnmiDiaolog(GESTURE_BLANK_SCREEN_MULTI_TOUCH_CAMERA);
+            showAnimDialog(GESTURE_BLANK_SCREEN_MULTI_TOUCH_CAMERA);
         }else if(KEY_DOUBLE_FINGER_CONTROL_VOLUME_ENABLED.equals(key)){
-            showAnmiDiaolog(GESTURE_DOUBLE_FINGER_CONTROL_VOLUME);
+            showAnimDialog(GESTURE_DOUBLE_FINGER_CONTROL_VOLUME);
         }else{
             // An unmatched key must not leave the flag set, or some later, unrelated change would
             // be dropped.
@@ -798,15 +798,15 @@ public class OppoGestureControlSettings extends PreferenceActivity
      * Builds and shows the explanation dialog for one of the GESTURE_* ids. Title and summary come
      * from the two lookups below.
      */
-    public void showAnmiDiaolog(int type) {
+    public void showAnimDialog(int type) {
 
-        LinearLayout anmiLayout = (LinearLayout) getLayoutInflater().inflate(
+        LinearLayout animLayout = (LinearLayout) getLayoutInflater().inflate(
                 R.layout.oppo_gesture_guide_screen, null);
-        TextView mSummaryTextView = (TextView) anmiLayout.findViewById(R.id.summary);
-        ImageView imageView = (ImageView) anmiLayout.findViewById(R.id.image);
+        TextView mSummaryTextView = (TextView) animLayout.findViewById(R.id.summary);
+        ImageView imageView = (ImageView) animLayout.findViewById(R.id.image);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setView(anmiLayout);
+        builder.setView(animLayout);
 
         // -1 means no animation. The types from GESTURE_MISOPERATION on never set one, so their
         // image view is removed and only a confirm button is shown.
@@ -1009,7 +1009,7 @@ public class OppoGestureControlSettings extends PreferenceActivity
             AnimationDrawable anim = (AnimationDrawable) imageView.getBackground();
             anim.start();
         } else {
-            anmiLayout.removeView(imageView);
+            animLayout.removeView(imageView);
         }
     }
 
@@ -1090,16 +1090,15 @@ public class OppoGestureControlSettings extends PreferenceActivity
         return summary;
     }
 
-    private boolean getSimCount(){
+    private boolean hasTwoSims(){
         mSimInfoList = Telephony.SIMInfo.getInsertedSIMList(this);
-        int mSimCount = 0;
+        int simCount = 0;
         if (mSimInfoList != null) {
             // A null list counts as zero SIMs.
-            mSimCount = mSimInfoList.isEmpty() ? 0: mSimInfoList.size();
+            simCount = mSimInfoList.isEmpty() ? 0: mSimInfoList.size();
         }
-        // Returns true only for exactly two inserted SIMs. The name suggests a count, but the
-        // result is this test.
-        switch (mSimCount) {
+        // Returns true only for exactly two inserted SIMs.
+        switch (simCount) {
         case 2:
             return true;
         default:

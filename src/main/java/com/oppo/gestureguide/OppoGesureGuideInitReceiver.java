@@ -65,7 +65,7 @@ public class OppoGesureGuideInitReceiver extends BroadcastReceiver {
                 && action.equals("android.intent.action.SIM_INFO_UPDATE")) {
             // The dial setting is written as 0 only when exactly two SIM cards are inserted;
             // otherwise it is left unchanged.
-            if (getSimCount()) {
+            if (hasTwoSims()) {
                 setSystemState(OPPO_SMART_APPERCEIVE_DIAL, false);
             }
         } else {
@@ -86,7 +86,7 @@ public class OppoGesureGuideInitReceiver extends BroadcastReceiver {
         if (!mContext.getPackageManager().hasSystemFeature(
                 "oppo.disable.smart.switch.support")
                 && action.equals("android.intent.action.SIM_INFO_UPDATE")) {
-            if (getSimCount()) {
+            if (hasTwoSims()) {
                 setSystemState(OPPO_SMART_APPERCEIVE_DIAL, false);
             }
             // The kill comes after the setting is written, so the write is not lost.
@@ -112,63 +112,63 @@ public class OppoGesureGuideInitReceiver extends BroadcastReceiver {
             if (OppoGestureControlSettings.isDoubleClickWakeupSupported()) {
                 // Stored ints are sent as decimal strings, e.g. 1 becomes "1"; a missing key sends
                 // "0".
-                int wackupState = prefs.getInt(KEY_SMART_APPERCEIVE_DOUBLE_CLICK, 0);
-                OppoGestureControlSettings.setDoubleClickEn(context, String.valueOf(wackupState));
+                int state = prefs.getInt(KEY_SMART_APPERCEIVE_DOUBLE_CLICK, 0);
+                OppoGestureControlSettings.setDoubleClickEn(context, String.valueOf(state));
             }
             // Take photos involved
             if (OppoGestureControlSettings.isCameraStartSupported()) {
-                int wackupState = prefs.getInt(KEY_BLANK_SCREEN_CAMERA_ENABLED, 0);
-                OppoGestureControlSettings.setCameraEn(context, String.valueOf(wackupState));
+                int state = prefs.getInt(KEY_BLANK_SCREEN_CAMERA_ENABLED, 0);
+                OppoGestureControlSettings.setCameraEn(context, String.valueOf(state));
             }
             // Flash involved
             if (OppoGestureControlSettings.isFlashlightStartSupported()) {
-                int wackupState = prefs.getInt(KEY_BLANK_SCREEN_FLASHLIGHT_ENABLED, 0);
-                OppoGestureControlSettings.setFlashlightEn(context, String.valueOf(wackupState));
+                int state = prefs.getInt(KEY_BLANK_SCREEN_FLASHLIGHT_ENABLED, 0);
+                OppoGestureControlSettings.setFlashlightEn(context, String.valueOf(state));
             }
         } else {
             // Double tap to active the screen
             if (OppoGestureControlSettings.isDoubleClickWakeupSupported()) {
-                int wackupState = prefs.getInt(KEY_SMART_APPERCEIVE_DOUBLE_CLICK, 0);
-                OppoGestureControlSettings.setDoubleClickEn(context, String.valueOf(wackupState));
+                int state = prefs.getInt(KEY_SMART_APPERCEIVE_DOUBLE_CLICK, 0);
+                OppoGestureControlSettings.setDoubleClickEn(context, String.valueOf(state));
             }
             // Take photos involved
             if (OppoGestureControlSettings.isCameraStartSupported()) {
-                int wackupState = prefs.getInt(KEY_BLANK_SCREEN_CAMERA_ENABLED, 0);
-                OppoGestureControlSettings.setCameraEn(context, String.valueOf(wackupState));
+                int state = prefs.getInt(KEY_BLANK_SCREEN_CAMERA_ENABLED, 0);
+                OppoGestureControlSettings.setCameraEn(context, String.valueOf(state));
             }
             // Flash involved
             if (OppoGestureControlSettings.isFlashlightStartSupported()) {
-                int wackupState = prefs.getInt(KEY_BLANK_SCREEN_FLASHLIGHT_ENABLED, 0);
-                OppoGestureControlSettings.setFlashlightEn(context, String.valueOf(wackupState));
+                int state = prefs.getInt(KEY_BLANK_SCREEN_FLASHLIGHT_ENABLED, 0);
+                OppoGestureControlSettings.setFlashlightEn(context, String.valueOf(state));
             }
         }
 
         // glove mode
         if (OppoGestureControlSettings.isGloveModeSupported()) {
-            int wackupState = prefs.getInt(KEY_GLOVE_MODE_ENABLED, 0);
-            OppoGestureControlSettings.setGloveEn(context, String.valueOf(wackupState));
+            int state = prefs.getInt(KEY_GLOVE_MODE_ENABLED, 0);
+            OppoGestureControlSettings.setGloveEn(context, String.valueOf(state));
         }
         // Music involved
         if (OppoGestureControlSettings.isMusicStartSupported()) {
-            int wackupState = prefs.getInt(KEY_BLANK_SCREEN_MUSIC_ENABLED, 0);
-            OppoGestureControlSettings.setMusicEn(context, String.valueOf(wackupState));
+            int state = prefs.getInt(KEY_BLANK_SCREEN_MUSIC_ENABLED, 0);
+            OppoGestureControlSettings.setMusicEn(context, String.valueOf(state));
         }
     }
 
     /**
      * Returns true only for exactly two inserted SIMs; a null or empty list counts as zero.
      */
-    private boolean getSimCount() {
+    private boolean hasTwoSims() {
         mSimInfoList = Telephony.SIMInfo.getInsertedSIMList(mContext);
-        int mSimCount = 0;
+        int simCount = 0;
         if (mSimInfoList != null) {
             if (mSimInfoList.isEmpty()) {
-                mSimCount = 0;
+                simCount = 0;
             } else {
-                mSimCount = mSimInfoList.size();
+                simCount = mSimInfoList.size();
             }
         }
-        return 2 == mSimCount;// true only when two SIM cards are inserted
+        return 2 == simCount;// true only when two SIM cards are inserted
     }
 
     private void setSystemState(String str, boolean flag) {

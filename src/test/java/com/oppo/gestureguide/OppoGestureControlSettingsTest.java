@@ -218,7 +218,7 @@ public class OppoGestureControlSettingsTest {
         assertExplainsWithTry(tap(activity, "smart_apperceive_slient"), R.string.turnmute_title, R.string.turnmute_summary);
 
         // The picture dialog has no row; the activity opens it by its type
-        activity.showAnmiDiaolog(OppoGestureControlSettings.GESTURE_PICTURE);
+        activity.showAnimDialog(OppoGestureControlSettings.GESTURE_PICTURE);
         shadowOf(Looper.getMainLooper()).idle();
         assertExplainsWithTry(ShadowAlertDialog.getLatestAlertDialog(), R.string.picture_title, R.string.picture_summary);
 
