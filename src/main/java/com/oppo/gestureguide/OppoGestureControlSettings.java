@@ -291,7 +291,7 @@ public class OppoGestureControlSettings extends PreferenceActivity
         if("R1001".equalsIgnoreCase(model)||"R831K".equalsIgnoreCase(model)){
             getPreferenceScreen().removePreference(doubleClickCapturePref);
         }else{
-            Preference blackScreenGestureCaptureCategory = (Preference) findPreference("black_screen_gesture");
+            Preference blackScreenGestureCaptureCategory = findPreference("black_screen_gesture");
             getPreferenceScreen().removePreference(blackScreenGestureCaptureCategory);
             if (!isDoubleClickWakeupSupported()) {
                 getPreferenceScreen().removePreference(doubleClickCapturePref);
@@ -378,7 +378,7 @@ public class OppoGestureControlSettings extends PreferenceActivity
         }
 
 
-        gesturePref = (Preference) findPreference(KEY_PREVENT_GESTURE);
+        gesturePref = findPreference(KEY_PREVENT_GESTURE);
         // This must be created here, before onResume calls setGestureLeftOrRight, which does
         // nothing while it is null.
         mGestureSettings = new GestureSetting(OppoGestureControlSettings.this);

@@ -130,7 +130,6 @@ public class CaptureActivity extends Activity implements View.OnTouchListener{
         final int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN
                 || (action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_DOWN) {
-            final int pointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
             if (action == MotionEvent.ACTION_DOWN) {
                 // It is a primary pointer down event.
                 Log.v("maxin", "MotionEvent.ACTION_DOWN");
@@ -166,7 +165,6 @@ public class CaptureActivity extends Activity implements View.OnTouchListener{
 
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL
                 || (action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP) {
-            final int pointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
             if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 Log.i(TAG, "cancel");
                 mCurDown = false;
@@ -382,13 +380,11 @@ public class CaptureActivity extends Activity implements View.OnTouchListener{
      * Display size in pixels, read on each call, so the thresholds follow the current rotation.
      */
     public int getWidth() {
-        int screenWidth = display.getWidth();
-        return screenWidth;
+        return display.getWidth();
     }
 
     public int getHeight() {
-        int screenHeight = display.getHeight();
-        return screenHeight;
+        return display.getHeight();
     }
     
     /**
