@@ -72,7 +72,7 @@ public class OppoGesureGuideInitReceiver extends BroadcastReceiver {
             // This preferences file is also read and written by USBRecevier, so the key names must
             // stay in step.
             SharedPreferences prefs = mContext.getSharedPreferences(
-                    "OppoCustomSettingsInitReceiver", 0);
+                    "OppoCustomSettingsInitReceiver", Context.MODE_PRIVATE);
             gestureControlSetting(mContext, prefs);
         }
     }
@@ -93,7 +93,7 @@ public class OppoGesureGuideInitReceiver extends BroadcastReceiver {
             Process.killProcess(Process.myPid());
         } else {
             SharedPreferences prefs = mContext.getSharedPreferences(
-                    "OppoCustomSettingsInitReceiver", 0);
+                    "OppoCustomSettingsInitReceiver", Context.MODE_PRIVATE);
             gestureControlSetting(mContext, prefs);
             // Settings are pushed before the process is killed.
             Process.killProcess(Process.myPid());

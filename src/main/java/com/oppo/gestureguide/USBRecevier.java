@@ -57,7 +57,7 @@ public class USBRecevier extends BroadcastReceiver {
                 if(state == BatteryManager.BATTERY_PLUGGED_AC || state == BatteryManager.BATTERY_PLUGGED_USB || state == BatteryManager.BATTERY_PLUGGED_WIRELESS){
                     isConnected = true;
                     SharedPreferences prefs = context.getSharedPreferences(
-                            "OppoCustomSettingsInitReceiver", 0);
+                            "OppoCustomSettingsInitReceiver", Context.MODE_PRIVATE);
                     // commit() writes synchronously, so the flag is stored before the process may
                     // be killed.
                     prefs.edit().putBoolean("isConnected", isConnected).commit();
@@ -72,7 +72,7 @@ public class USBRecevier extends BroadcastReceiver {
                 }else{
                     isConnected = false;
                     SharedPreferences prefs = context.getSharedPreferences(
-                            "OppoCustomSettingsInitReceiver", 0);
+                            "OppoCustomSettingsInitReceiver", Context.MODE_PRIVATE);
                     prefs.edit().putBoolean("isConnected", isConnected).commit();
 
                     if(OppoGestureControlSettings.smartGloveModePref != null){
@@ -96,7 +96,7 @@ public class USBRecevier extends BroadcastReceiver {
                 boolean connected = intent.getBooleanExtra(UsbManager.USB_CONNECTED, false);
                 isConnected = connected;
                 SharedPreferences prefs = context.getSharedPreferences(
-                        "OppoCustomSettingsInitReceiver", 0);
+                        "OppoCustomSettingsInitReceiver", Context.MODE_PRIVATE);
                 prefs.edit().putBoolean("isConnected", isConnected).commit();
 
                 if(OppoGestureControlSettings.smartGloveModePref != null){

@@ -87,13 +87,13 @@ public class OppoGestureGuideActivity extends Activity {
         // Any other action, including the -1 default, maps to -1.
         int returnId = -1;
         switch (gesture_action) {
-        case 0:
+        case OppoGestureControlSettings.GESTURE_TURNMUTE:
             returnId = 0;
             break;
 
-        case 1:
-        case 2:
-        case 3:
+        case OppoGestureControlSettings.GESTURE_DIALING:
+        case OppoGestureControlSettings.GESTURE_ANSWER:
+        case OppoGestureControlSettings.GESTURE_CHANGE:
             returnId = 4;
             break;
         }
@@ -114,7 +114,7 @@ public class OppoGestureGuideActivity extends Activity {
         }
         mHandler.sendEmptyMessageDelayed(MSG_CODE_TEN_SECONDS_NOT_HAVE_A_TRY, 10000);
         switch (GESTURE_ACTION) {
-        case 0:
+        case OppoGestureControlSettings.GESTURE_TURNMUTE:
             imageView.setBackgroundDrawable(getResources().getDrawable(R.drawable.background_turnmute));
             audioManager = (AudioManager) super.getSystemService(Context.AUDIO_SERVICE);
             try {
@@ -151,7 +151,7 @@ public class OppoGestureGuideActivity extends Activity {
             }            
             break;
 
-        case 1:
+        case OppoGestureControlSettings.GESTURE_DIALING:
             imageView.setBackgroundDrawable(getResources().getDrawable(R.drawable.background_dialing_people));
             promptToast = mToastWrapper.getToast();
             promptToast.setText(getResources().getString(R.string.near_ear_text));
@@ -159,7 +159,7 @@ public class OppoGestureGuideActivity extends Activity {
             mToastWrapper.showUntilCancel();     
             break;
 
-        case 2:
+        case OppoGestureControlSettings.GESTURE_ANSWER:
             imageView.setBackgroundDrawable(getResources().getDrawable(R.drawable.background_answer_ringing));
             audioManager = (AudioManager) super.getSystemService(Context.AUDIO_SERVICE);
             try {
@@ -192,7 +192,7 @@ public class OppoGestureGuideActivity extends Activity {
             }            
             break;
             
-        case 3:
+        case OppoGestureControlSettings.GESTURE_CHANGE:
             imageView.setBackgroundDrawable(getResources().getDrawable(R.drawable.background_change_unhold));
             audioManager = (AudioManager) super.getSystemService(Context.AUDIO_SERVICE);
             try {
@@ -238,7 +238,7 @@ public class OppoGestureGuideActivity extends Activity {
             mToastWrapper.cancel();
         }
         switch (GESTURE_ACTION) {
-        case 0:
+        case OppoGestureControlSettings.GESTURE_TURNMUTE:
             if (mMediaPlayer != null) {
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
@@ -249,7 +249,7 @@ public class OppoGestureGuideActivity extends Activity {
             }
             break;
 
-        case 1:
+        case OppoGestureControlSettings.GESTURE_DIALING:
             vibrator = (Vibrator) (getSystemService(Context.VIBRATOR_SERVICE));
             vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
             long[] pattern1 = { 0, 100 };
@@ -257,7 +257,7 @@ public class OppoGestureGuideActivity extends Activity {
             imageView.setBackgroundDrawable(getResources().getDrawable(R.drawable.background_dialing_calling));
             break;
 
-        case 2:
+        case OppoGestureControlSettings.GESTURE_ANSWER:
             if (mMediaPlayer != null) {
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
@@ -270,7 +270,7 @@ public class OppoGestureGuideActivity extends Activity {
             imageView.setBackgroundDrawable(getResources().getDrawable(R.drawable.background_answer_talking));
             break;            
             
-        case 3:
+        case OppoGestureControlSettings.GESTURE_CHANGE:
             if (mMediaPlayer != null) {
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
